@@ -1,0 +1,467 @@
+package com.huawei.gameservice.sdk.control;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+
+import com.huawei.gameservice.sdk.support.AppInstallManager;
+import com.huawei.gameservice.sdk.support.EventReporter;
+import com.huawei.gameservice.sdk.util.DeviceUtil;
+import com.huawei.gameservice.sdk.util.LogUtil;
+import com.huawei.gameservice.sdk.util.ResourceUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DummyActivity extends Activity
+{
+
+    static final String TAG = DummyActivity.class.getSimpleName();
+    private BroadcastReceiver downloadReceiver;
+    private Handler handler;
+    long timeout;
+    ProgressDialogHelper progressDialog;
+    String curPackage;
+    String nextPackage;
+    int numberDownloaded;
+    Map<String, Boolean> packages;
+
+
+    public DummyActivity()
+    {
+        handler = new Handler();
+        packages = new HashMap<>();
+        timeout = 20000L;
+        curPackage = null;
+        nextPackage = null;
+        numberDownloaded = 0;
+    }
+
+    // Handles a download status broadcast from the app market.
+    static void onDownloadStatus(DummyActivity activity, Intent intent)
+    {
+        int status = intent.getIntExtra("downloadtask.status", 0);
+        String packageName = intent.getStringExtra("UpgradePkgName");
+        LogUtil.d(TAG, "hiapp download status:" + status + ", packageName:" + packageName);
+        if(!activity.packages.containsKey(packageName))
+        {
+            LogUtil.e(TAG, "ignore download status:" + packageName);
+        } else
+        {
+            activity.nextDownloadTimer();
+            switch(status)
+            {
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+                activity.getResultFinal(packageName);
+                break;
+
+            case 4:
+                activity.timeout = 60000L;
+                activity.nextDownloadTimer();
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    // Marks the package as done; finishes once every package is done, otherwise switches the dialog to the next one.
+    final void getResultFinal(String packageName)
+    {
+        if(packages.containsKey(packageName))
+        {
+            packages.put(packageName, Boolean.valueOf(true));
+        }
+        boolean flag = true;
+        java.util.Map.Entry entry;
+        for(Iterator iterator = packages.entrySet().iterator(); iterator.hasNext();)
+        {
+            entry = (java.util.Map.Entry)iterator.next();
+            if(!((Boolean)entry.getValue()).booleanValue())
+            {
+                flag = false;
+                break;
+            }
+        }
+
+        if(flag)
+        {
+            if(progressDialog != null)
+            {
+                progressDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+                progressDialog.dismiss();
+            }
+            HmsStateManager.getInstance().onDownloadResult(0);
+            finish();
+        } else
+        if(nextPackage != null)
+        {
+            curPackage = nextPackage;
+            if(progressDialog != null)
+            {
+                progressDialog.setMessage(ResourceUtil.getFormattedString(this, "buoy_download_notification_tips", new Object[] {
+                    getAppName(nextPackage)
+                }));
+                progressDialog.setProgress(numberDownloaded);
+                return;
+            }
+        }
+    }
+
+    final long getMinVersionCode()
+    {
+        Intent intent = getIntent();
+        if(intent != null)
+        {
+            return intent.getLongExtra("minHiGameVersionCode", 70101200L);
+        } else
+        {
+            return 70101200L;
+        }
+    }
+
+    final String getAppName(String s)
+    {
+        if("com.huawei.hwid".equals(s))
+        {
+            return ResourceUtil.getString(this, "buoy_hms_appname");
+        }
+        if("com.huawei.gamebox".equals(s))
+        {
+            return ResourceUtil.getString(this, "buoy_gamebox_appname");
+        } else
+        {
+            return "";
+        }
+    }
+
+    // Handles a download progress broadcast from the app market.
+    static void onDownloadProgress(DummyActivity activity, Intent intent)
+    {
+        int maxProgress = 99;
+        int progress = intent.getIntExtra("UpgradeDownloadProgress", 0);
+        String packageName = intent.getStringExtra("UpgradePkgName");
+        LogUtil.d(TAG, "hiapp download progress, progress:" + progress + ", packageName:" + packageName);
+        if(packageName != null && activity.packages.containsKey(packageName))
+        {
+            activity.nextDownloadTimer();
+            if(activity.curPackage != null && !packageName.equals(activity.curPackage))
+            {
+                activity.nextPackage = packageName;
+                activity.numberDownloaded = progress < 99 ? progress : maxProgress;
+            } else
+            {
+                activity.curPackage = packageName;
+                if(activity.progressDialog == null)
+                {
+                    activity.progressDialog = ProgressDialogHelper.create(activity);
+                    activity.progressDialog.show();
+                    if(activity.getMinVersionCode() == 70203000L)
+                    {
+                        activity.progressDialog.setCancelEnabled(true);
+                        activity.progressDialog.setBackEnabled(true);
+                        activity.progressDialog.setOnDismissListener(new SilentDownloadDismissListener(activity));
+                    } else
+                    {
+                        activity.progressDialog.setCancelEnabled(false);
+                        activity.progressDialog.setBackEnabled(false);
+                    }
+                }
+                int shownProgress = progress < 99 ? progress : maxProgress;
+                activity.progressDialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", new Object[] {
+                    activity.getAppName(packageName)
+                }));
+                activity.progressDialog.setProgress(shownProgress);
+            }
+        } else
+        {
+            LogUtil.e(TAG, "ignore download progress:" + packageName);
+        }
+    }
+
+    final void nextDownloadTimer()
+    {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new TimeoutRunnable(this, (byte) 0), timeout);
+    }
+
+    // Handles an install status broadcast from the app market.
+    static void onInstallStatus(DummyActivity activity, Intent intent)
+    {
+        String packageName = intent.getStringExtra("packagename");
+        int status = intent.getIntExtra("status", 100);
+        LogUtil.i(TAG, "hiapp install status:" + status + ", packageName:" + packageName);
+        if(!activity.packages.containsKey(packageName))
+        {
+            LogUtil.e(TAG, "ignore install:" + packageName);
+        } else
+        {
+            activity.nextDownloadTimer();
+            switch(status)
+            {
+            case -2:
+            case -1:
+                EventReporter.getInstance().report(activity, "15140302", "01", ResourceUtil.getReportPrefix(activity) + "|0|" + packageName + "|" + status);
+                activity.getResultFinal(packageName);
+                break;
+
+            case 2:
+                if(activity.progressDialog != null)
+                {
+                    activity.progressDialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", new Object[] {
+                        activity.getAppName(packageName)
+                    }));
+                    activity.progressDialog.setProgress(100);
+                }
+                EventReporter.getInstance().report(activity, "15140302", "01", ResourceUtil.getReportPrefix(activity) + "|0|" + packageName + "|0");
+                activity.getResultFinal(packageName);
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    public void onActivityResult(int requestCode, int result, Intent intent)
+    {
+        switch(requestCode)
+        {
+        case 1000:
+            LogUtil.d(TAG, (new StringBuilder("check user agreement onActivityResult:")).append(result).toString());
+            UserAgreementManager.getInstance().onAgreementResult(result);
+            finish();
+            return;
+
+        case 2000:
+            break;
+
+        case 3000:
+            finish();
+            if(ResourceUtil.isPackageInstalled(this, "com.huawei.gamebox", HmsStateManager.getInstance().getMinGameBoxVersion()))
+            {
+                EventReporter.getInstance().report(this, "15140302", "01", (new StringBuilder()).append(ResourceUtil.getReportPrefix(this)).append("|1|com.huawei.gamebox|0").toString());
+                HmsStateManager.getInstance().onInstallResult(0);
+            } else
+            {
+                EventReporter.getInstance().report(this, "15140302", "01", (new StringBuilder()).append(ResourceUtil.getReportPrefix(this)).append("|1|com.huawei.gamebox|-2").toString());
+                HmsStateManager.getInstance().onInstallResult(3);
+            }
+            return;
+
+        default:
+            return;
+        }
+        LogUtil.i(TAG, (new StringBuilder("silent download onActivityResult:")).append(result).toString());
+        StringBuffer stringbuffer = new StringBuffer();
+        if(!ResourceUtil.isPackageInstalled(this, "com.huawei.gamebox", HmsStateManager.getInstance().getMinGameBoxVersion()))
+        {
+            stringbuffer.append("com.huawei.gamebox");
+            packages.put("com.huawei.gamebox", Boolean.valueOf(false));
+        }
+        if(!ResourceUtil.isPackageInstalled(this, "com.huawei.hwid", 20302000L))
+        {
+            if(stringbuffer.toString().isEmpty())
+            {
+                stringbuffer.append("com.huawei.hwid");
+            } else
+            {
+                stringbuffer.append("+com.huawei.hwid");
+            }
+            packages.put("com.huawei.hwid", Boolean.valueOf(false));
+        }
+        String missingPackages = stringbuffer.toString();
+        SdkSession.getInstance();
+        SdkSession.reportDownloadResult(this, result, 0, missingPackages);
+        if(result == 0)
+        {
+            EventReporter.getInstance().report(this, "15140301", "01", (new StringBuilder()).append(ResourceUtil.getReportPrefix(this)).append("|").append("0").append("|").append(missingPackages).append("|0").toString());
+            IntentFilter intentfilter = new IntentFilter();
+            intentfilter.addAction("com.huawei.appmarket.service.downloadservice.Receiver");
+            intentfilter.addAction("com.huawei.appmarket.service.downloadservice.progress.Receiver");
+            intentfilter.addAction("com.huawei.appmarket.service.installerservice.Receiver");
+            downloadReceiver = new DownloadStatusReceiver(this);
+            registerReceiver(downloadReceiver, intentfilter);
+            handler.postDelayed(new TimeoutRunnable(this, (byte) 0), 20000L);
+            return;
+        }
+        if(result == 4)
+        {
+            HmsStateManager.getInstance().onDownloadResult(7);
+            finish();
+            return;
+        } else
+        {
+            HmsStateManager.getInstance().onDownloadResult(3);
+            finish();
+            return;
+        }
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        Intent intent = getIntent();
+        if(intent == null || intent.getAction() == null)
+        {
+            LogUtil.e(TAG, "intent or action is null");
+            finish();
+            return;
+        }
+        String action = intent.getAction();
+        LogUtil.d(TAG, (new StringBuilder("action:")).append(action).toString());
+        if("com.huawei.gamebox.ACTION_CHECK_USER_AGREEMENT".equals(action))
+        {
+            try
+            {
+                Intent transferIntent = new Intent("com.huawei.gamebox.transferactivity");
+                transferIntent.setPackage("com.huawei.gamebox");
+                transferIntent.setAction("com.huawei.gamebox.ACTION_INIT_GAME_SERVICE");
+                transferIntent.putExtra("isFirst", "0");
+                startActivityForResult(transferIntent, 1000);
+                return;
+            }
+            catch(Exception exception)
+            {
+                LogUtil.e(TAG, "start transfer activity exception", exception);
+            }
+            return;
+        }
+        if("com.huawei.gamebox.ACTION_SILENT_DOWNLOAD".equals(action))
+        {
+            try
+            {
+                Intent upgradeIntent = new Intent("com.huawei.appmarket.intent.action.ThirdUpdateAction");
+                upgradeIntent.setPackage("com.huawei.appmarket");
+                long minVersionCode = getMinVersionCode();
+                JSONArray jsonarray = new JSONArray();
+                if(!ResourceUtil.isPackageInstalled(this, "com.huawei.gamebox", minVersionCode))
+                {
+                    JSONObject gameBoxObject = new JSONObject();
+                    gameBoxObject.put("pkgName", "com.huawei.gamebox");
+                    gameBoxObject.put("versioncode", minVersionCode);
+                    jsonarray.put(gameBoxObject);
+                }
+                if(!ResourceUtil.isPackageInstalled(this, "com.huawei.hwid", 20302000L))
+                {
+                    JSONObject hmsObject = new JSONObject();
+                    hmsObject.put("pkgName", "com.huawei.hwid");
+                    hmsObject.put("versioncode", 20302000L);
+                    jsonarray.put(hmsObject);
+                }
+                upgradeIntent.putExtra("params", jsonarray.toString());
+                upgradeIntent.putExtra("isHmsOrApkUpgrade", true);
+                upgradeIntent.putExtra("buttonDlgY", ResourceUtil.getString(this, "buoy_start"));
+                upgradeIntent.putExtra("buttonDlgN", ResourceUtil.getString(this, "buoy_cancel"));
+                if(minVersionCode == 70203000L)
+                {
+                    upgradeIntent.putExtra("upgradeDlgContent", getString(ResourceUtil.getStringId(this, "buoy_dialog_openbuoy_install_gamebox_hms_msg"), new Object[] {
+                        "%P"
+                    }));
+                } else
+                {
+                    upgradeIntent.putExtra("upgradeDlgContent", getString(ResourceUtil.getStringId(this, "buoy_dialog_install_gamebox_hms_msg"), new Object[] {
+                        "%P"
+                    }));
+                }
+                startActivityForResult(upgradeIntent, 2000);
+                return;
+            }
+            catch(Exception exception)
+            {
+                LogUtil.e(TAG, "start silent download activity exception", exception);
+                HmsStateManager.getInstance().onDownloadResult(3);
+                finish();
+            }
+            return;
+        }
+        if("com.huawei.gamebox.INSTALL_PACKAGE".equals(action))
+        {
+            String filePath = intent.getStringExtra("filePath");
+            if(!TextUtils.isEmpty(filePath))
+            {
+                if(AppInstallManager.getInstance().getHostInfo() != null)
+                {
+                    String authority = AppInstallManager.getInstance().getHostInfo().getFileProviderAuthority();
+                    File file = new File(filePath);
+                    try
+                    {
+                        if(!file.setExecutable(true, false))
+                        {
+                            LogUtil.e(TAG, "setExecutable failed");
+                        }
+                        if(!file.setReadable(true, false))
+                        {
+                            LogUtil.e(TAG, "setReadable failed");
+                        }
+                        if(!file.setWritable(true, false))
+                        {
+                            LogUtil.e(TAG, "setWritable failed");
+                        }
+                    }
+                    catch(Exception exception)
+                    {
+                        LogUtil.e(TAG, "set the install APK executable exception");
+                    }
+                    if(Build.VERSION.SDK_INT >= 24 && DeviceUtil.getTargetSdkVersion() >= 24)
+                    {
+                        Uri uri = FileProvider.getUriForFile(this, authority, file);
+                        if(uri == null)
+                        {
+                            LogUtil.e(TAG, (new StringBuilder("install the package exception, the install uri is null:")).append(authority).toString());
+                        } else
+                        {
+                            Intent installIntent = (new Intent("android.intent.action.INSTALL_PACKAGE")).setData(uri);
+                            installIntent.setFlags(1);
+                            startActivityForResult(installIntent, 3000);
+                        }
+                        return;
+                    } else
+                    {
+                        Intent installIntent = new Intent();
+                        installIntent.setAction("android.intent.action.INSTALL_PACKAGE");
+                        installIntent.setData(Uri.fromFile(file));
+                        startActivityForResult(installIntent, 3000);
+                        return;
+                    }
+                } else
+                {
+                    finish();
+                }
+                return;
+            }
+        }
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        LogUtil.d(TAG, "onDestroy");
+        LogUtil.d(TAG, "unRegistReceiver");
+        if(downloadReceiver != null)
+        {
+            unregisterReceiver(downloadReceiver);
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+}
