@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.gameservice.sdk.model.SplashData;
-import com.huawei.gameservice.sdk.report.EventReporter;
+import com.huawei.gameservice.sdk.support.EventReporter;
 import com.huawei.gameservice.sdk.util.DisplayUtil;
 import com.huawei.gameservice.sdk.util.LogUtil;
 import com.huawei.gameservice.sdk.util.ResourceUtil;
@@ -227,12 +227,12 @@ public class SplashImageActivity extends Activity implements View.OnClickListene
 		LinearLayout.LayoutParams clockLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		if (activity.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-		    clockLP.rightMargin = DisplayUtil.dpToPx(activity, 18.0F);
+		    clockLP.rightMargin = DisplayUtil.dipToPx(activity, 18.0F);
 		} else {
-		    clockLP.rightMargin = DisplayUtil.getScreenHeight(activity) - DisplayUtil.getNavigationBarHeight(activity) + DisplayUtil.dpToPx(activity, 18.0F);
+		    clockLP.rightMargin = DisplayUtil.getScreenHeight(activity) - DisplayUtil.getNavigationBarHeight(activity) + DisplayUtil.dipToPx(activity, 18.0F);
 		}
 		
-		clockLP.topMargin = DisplayUtil.dpToPx(activity, 36.0F);
+		clockLP.topMargin = DisplayUtil.dipToPx(activity, 36.0F);
 
 		clockView.setLayoutParams(clockLP);
 

@@ -4,6 +4,14 @@ import com.huawei.gameservice.sdk.net.bean.JsonBean;
 
 public class UpdateInfo extends JsonBean {
   /**
+   * 待安装或更新的包名
+   */
+  private String packageName_;
+  /**
+   * 新版本号
+   */
+  private long versionCode_;
+  /**
    * 新版本包大小
    */
   private int apkSize_;
@@ -21,6 +29,22 @@ public class UpdateInfo extends JsonBean {
    * 新版本名
    */
   private String versionName_;
+
+  public String getPackageName() {
+    return packageName_;
+  }
+
+  public long getVersionCode() {
+    return versionCode_;
+  }
+
+  public void setPackageName(String packageName) {
+    this.packageName_ = packageName;
+  }
+
+  public void setVersionCode(long versionCode) {
+    this.versionCode_ = versionCode;
+  }
 
   public int getApkSize_() {
     return apkSize_;

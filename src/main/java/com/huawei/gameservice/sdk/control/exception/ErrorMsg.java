@@ -9,7 +9,7 @@ import com.huawei.gameservice.sdk.util.LogUtil;
 import com.huawei.gameservice.sdk.util.ResourceUtil;
 import com.huawei.gameservice.sdk.util.StringUtil;
 import com.huawei.gameservice.sdk.view.dialog.BaseDialogActivity;
-import com.huawei.gameservice.sdk.view.dialog.DialogListener;
+import com.huawei.gameservice.sdk.view.dialog.DialogCallback;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class ErrorMsg {
 	 * @param listener
 	 *            重试弹框的回调方法
 	 */
-	public static void show(Activity activity, int what, DialogListener listener) {
+	public static void show(Activity activity, int what, DialogCallback listener) {
 		Activity context = (activity != null) ? activity : SdkManager.getInstance().getCurrentActivity();
 		if (TOAST_MSG_MAP.containsKey(what)) {
 			LogUtil.d(TAG, "[ErrorMsg]show toast");
@@ -99,7 +99,7 @@ public class ErrorMsg {
 	 * @param listener
 	 */
 	public static void showDialog(Activity activity, int what, boolean isRetry,
-			DialogListener listener) {
+			DialogCallback listener) {
 		if (activity == null) {
 			LogUtil.e(TAG, "[ErrorMsg]showDialog activity is null");
 			return;
@@ -132,7 +132,7 @@ public class ErrorMsg {
 						activity.getString(ResourceUtil.getStringId(activity,
 								"buoy_confirm")));
 			}
-			BaseDialogActivity.setDialogListener(listener);
+			BaseDialogActivity.setCallback(listener);
 			activity.startActivity(intent);
 			return;
 		}

@@ -52,7 +52,7 @@ public class GetGameBoxReq {
         this.versionCode_ = versionCode;
         // package_ and version_ come from DeviceUtil once, at construction, so a later change in
         // DeviceUtil does not reach an existing request.
-        this.package_ = DeviceUtil.getPackage();
+        this.package_ = DeviceUtil.getPackageName();
         this.version_ = DeviceUtil.getVersion();
     }
 

@@ -12,7 +12,7 @@ package com.huawei.gameservice.sdk.net.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.huawei.gameservice.sdk.manager.EventReporter;
+import com.huawei.gameservice.sdk.support.EventReporter;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxReq;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxResp;
 import com.huawei.gameservice.sdk.net.http.HTTPUtil;

@@ -17,7 +17,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.huawei.gameservice.sdk.manager.AppInstallManager;
+import com.huawei.gameservice.sdk.support.AppInstallManager;
 import com.huawei.gameservice.sdk.util.LogUtil;
 import com.huawei.gameservice.sdk.util.StringUtil;
 import com.huawei.gameservice.sdk.util.DisplayUtil;

@@ -1,0 +1,101 @@
+package com.vellalia.cjfx2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.huawei.gameservice.sdk.GameServiceSDK;
+import com.huawei.gameservice.sdk.control.DownloadProgressDialogActivity;
+import com.huawei.gameservice.sdk.control.DummyActivity;
+import com.huawei.gameservice.sdk.control.GameEventHandler;
+import com.huawei.gameservice.sdk.control.HmsStateManager;
+import com.huawei.gameservice.sdk.manager.SdkStateManager;
+import com.huawei.gameservice.sdk.model.Result;
+import com.huawei.gb.huawei.GlobalParam;
+import com.vellalia.gameserver.GameServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J1/J2: game start and SDK init. */
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+    final List<Result> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+    }
+
+    @Test
+    public void startFetchesTheKeyInitsAndLogsIn() {
+        Host.installApps();
+        Host.startGame();
+        assertTrue(OtherClass.islogin);
+        assertNotNull(GlobalParam.BUOY_SECRET);
+        assertTrue(OtherClass.isinit);
+        assertTrue(SdkStateManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void withTheServerDownTheSignIsMissingAndInitFails() {
+        GameServer.stop();
+        try {
+            Host.installApps();
+            Host.startGame();
+            assertFalse(OtherClass.isinit);
+            assertFalse(SdkStateManager.getInstance().isInitialized());
+        } finally {
+            GameServer.start();
+        }
+    }
+
+    @Test
+    public void decliningTheAgreementEndsInit() {
+        Host.installApps();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, false));
+        Host.answerAgreement(Activity.RESULT_CANCELED);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).rtnCode != 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("110010"));
+    }
+
+    @Test
+    public void withTheMarketMissingAppsAreDownloadedSilentlyAndItsResultDecides() {
+        Host.install("com.huawei.appmarket", 1);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, false));
+        ShadowActivity market = shadowOf(Host.open(DummyActivity.class, "com.huawei.gamebox.ACTION_SILENT_DOWNLOAD"));
+        market.receiveResult(market.getNextStartedActivityForResult().intent, 4, null);
+        assertEquals(7, results.get(0).rtnCode);
+
+        Host.installApps();
+        HmsStateManager.getInstance().onDownloadResult(0);
+        Host.answerAgreement(Activity.RESULT_OK);
+        assertEquals(1, results.get(1).rtnCode); // this handler gives no sign
+    }
+
+    @Test
+    public void withoutTheMarketTheGameBoxIsFetchedAndTheInstallResultDecides() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, false));
+        Intent loading = Host.next(DownloadProgressDialogActivity.class.getName(), null);
+        assertEquals("loading", loading.getStringExtra("loading"));
+        HmsStateManager.getInstance().onInstallResult(3);
+        assertEquals(3, results.get(0).rtnCode);
+    }
+}
