@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,13 +42,19 @@ public class GameStartTest {
     }
 
     @Test
-    public void startFetchesTheKeyInitsAndLogsIn() {
+    public void startFetchesTheKeyInitsAndLogsInAndTheAgreementIsAskedOnce() {
         Host.installApps();
-        Host.startGame();
+        CJFX game = Host.startGame();
         assertTrue(OtherClass.islogin);
         assertNotNull(GlobalParam.BUOY_SECRET);
         assertTrue(OtherClass.isinit);
         assertTrue(SdkStateManager.getInstance().isInitialized());
+
+        GameServiceSDK.destroy(game);
+        Host.clearStarted();
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
+        assertEquals(0, results.get(0).rtnCode);
+        assertNull(Host.next(DummyActivity.class.getName(), null, 0));
     }
 
     @Test

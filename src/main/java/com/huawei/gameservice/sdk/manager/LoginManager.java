@@ -48,6 +48,7 @@ public class LoginManager {
         userResult.playerId = json.optString("playerId");
         userResult.displayName = json.optString("displayName");
         userResult.isAuth = json.optInt("isAuth");
+        userResult.gameAuthSign = json.optString("gameAuthSign", null);
         userResult.ts = json.optString("ts");
         userResult.playerLevel = json.optInt("playerLevel");
         LogUtil.i(TAG, "login result:" + userResult.rtnCode);

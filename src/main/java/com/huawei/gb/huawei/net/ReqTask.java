@@ -50,6 +50,7 @@ public class ReqTask extends AsyncTask<Void, Void, String> {
             } finally {
                 in.close();
             }
+            LogUtil.i(TAG, "request done, url:" + url);
             return new String(body.getBytes(), "UTF-8");
         } catch (Exception e) {
             LogUtil.e(TAG, "request error, url:" + url, e);
