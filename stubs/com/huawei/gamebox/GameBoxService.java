@@ -2,16 +2,14 @@
 // sign-in, player data, notices and update info from /gamebox.json. Pay always answers unpaid.
 package com.huawei.gamebox;
 
+import com.vellalia.gameserver.GameServer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.URI;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -32,7 +30,7 @@ public class GameBoxService {
 
     private GameBoxService() {
         try {
-            data = new JSONObject(new String(read("/gamebox.json"), "UTF-8"));
+            data = new JSONObject(new String(GameServer.read("/gamebox.json"), "UTF-8"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -130,9 +128,9 @@ public class GameBoxService {
     public String getNoticeData() {
         try {
             JSONObject splash = data.getJSONObject("splash");
-            byte[] img = read(URI.create(splash.getString("url")).getPath());
-            byte[] hImg = read(URI.create(splash.getString("hImgUrl")).getPath());
-            splash.put("hash", sha256(img)).put("size", img.length).put("hHash", sha256(hImg)).put("hSize", hImg.length);
+            byte[] img = GameServer.read(URI.create(splash.getString("url")).getPath());
+            byte[] hImg = GameServer.read(URI.create(splash.getString("hImgUrl")).getPath());
+            splash.put("hash", GameServer.sha256(img)).put("size", img.length).put("hHash", GameServer.sha256(hImg)).put("hSize", hImg.length);
             return new JSONObject().put("rtnCode", 0).put("gameInterval", 0).put("controlTime", 2)
                     .put("noticeMap", data.getJSONObject("notices")).put("loginImageInfo", splash).toString();
         } catch (Exception e) {
@@ -156,22 +154,6 @@ public class GameBoxService {
     }
 
     private static byte[] key(String name) throws IOException {
-        return Base64.getDecoder().decode(new String(read(name), "UTF-8").trim());
-    }
-
-    private static String sha256(byte[] b) throws Exception {
-        return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(b)));
-    }
-
-    private static byte[] read(String name) throws IOException {
-        InputStream in = GameBoxService.class.getResourceAsStream(name);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return Base64.getDecoder().decode(new String(GameServer.read(name), "UTF-8").trim());
     }
 }

@@ -124,18 +124,22 @@ public class GameServer {
     /** The game box answer, computed from the served file. */
     private static String gameBox() throws IOException {
         byte[] apk = read("/www/gamebox.apk");
-        String hash;
-        try {
-            hash = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(apk)));
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
+        String hash = sha256(apk);
         return "{\"rtnCode\":0,\"downurl\":\"https://gameservice.example/www/gamebox.apk\",\"size\":" + apk.length
                 + ",\"hash\":\"" + hash + "\",\"package\":\"com.huawei.gamebox\"}";
     }
 
-    /** A class path resource, null when missing. */
-    private static byte[] read(String name) throws IOException {
+    /** Lower-case hex SHA-256, as the game box answer and the splash data give it. */
+    public static String sha256(byte[] data) throws IOException {
+        try {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(data)));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A class path resource (a served file, a key, the data file), null when missing. */
+    public static byte[] read(String name) throws IOException {
         InputStream in = GameServer.class.getResourceAsStream(name);
         return in == null ? null : readAll(in);
     }
