@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,16 +85,35 @@ public class GameStartTest {
     @Test
     public void withTheMarketMissingAppsAreDownloadedSilentlyAndItsResultDecides() {
         Host.install("com.huawei.appmarket", 1);
+        Host.install("com.huawei.hwid", 20302000L);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, false));
-        ShadowActivity market = shadowOf(Host.open(DummyActivity.class, "com.huawei.gamebox.ACTION_SILENT_DOWNLOAD"));
-        market.receiveResult(market.getNextStartedActivityForResult().intent, 4, null);
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
+        silentDownload(4);
         assertEquals(7, results.get(0).rtnCode);
 
-        Host.installApps();
-        HmsStateManager.getInstance().onDownloadResult(0);
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
+        silentDownload(0);
+        installStatus(-1);
+        assertEquals(3, results.get(1).rtnCode);
+        assertNull(Host.next(null, "com.huawei.gamebox.ACTION_CHECK_USER_AGREEMENT", 0));
+
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
+        silentDownload(0);
+        Host.install("com.huawei.gamebox", 70101200L);
+        installStatus(2);
         Host.answerAgreement(Activity.RESULT_OK);
-        assertEquals(1, results.get(1).rtnCode); // this handler gives no sign
+        assertEquals(0, results.get(2).rtnCode);
+    }
+
+    private static void silentDownload(int marketResult) {
+        ShadowActivity market = shadowOf(Host.open(DummyActivity.class, "com.huawei.gamebox.ACTION_SILENT_DOWNLOAD"));
+        market.receiveResult(market.getNextStartedActivityForResult().intent, marketResult, null);
+    }
+
+    private static void installStatus(int status) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.appmarket.service.installerservice.Receiver")
+            .putExtra("packagename", "com.huawei.gamebox").putExtra("status", status));
+        Host.idle();
     }
 
     @Test

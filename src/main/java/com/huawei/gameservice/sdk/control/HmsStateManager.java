@@ -35,9 +35,13 @@ public class HmsStateManager {
         return MIN_GAMEBOX_VERSION;
     }
 
+    private boolean appsInstalled(Activity activity) {
+        return ResourceUtil.isPackageInstalled(activity, GAMEBOX_PACKAGE, getMinGameBoxVersion())
+                && ResourceUtil.isPackageInstalled(activity, HMS_PACKAGE, MIN_HMS_VERSION);
+    }
+
     public void check(Activity activity) {
-        if (ResourceUtil.isPackageInstalled(activity, GAMEBOX_PACKAGE, getMinGameBoxVersion())
-                && ResourceUtil.isPackageInstalled(activity, HMS_PACKAGE, MIN_HMS_VERSION)) {
+        if (appsInstalled(activity)) {
             UserAgreementManager.getInstance().check(activity);
         } else if (ResourceUtil.isPackageInstalled(activity, MARKET_PACKAGE, 0L)) {
             // 通过应用市场静默下载
@@ -61,6 +65,10 @@ public class HmsStateManager {
 
     public void onDownloadResult(int code) {
         LogUtil.i(TAG, "download result:" + code);
+        if (code == 0 && !appsInstalled(SdkManager.getInstance().getCurrentActivity())) {
+            // 应用市场已结束，但游戏中心或帐号仍未安装
+            code = 3;
+        }
         onResult(code);
     }
 
