@@ -40,10 +40,6 @@ public class SplashManager {
         activity.startActivity(intent);
     }
 
-    public boolean isSplashShowing() {
-        return splashShowing;
-    }
-
     public void setSplashShowing(boolean splashShowing) {
         this.splashShowing = splashShowing;
     }

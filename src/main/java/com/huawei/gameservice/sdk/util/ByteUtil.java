@@ -1,6 +1,8 @@
 package com.huawei.gameservice.sdk.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 字节缓冲与十六进制转换工具类
@@ -23,6 +25,19 @@ public class ByteUtil {
      */
     public byte[] getBytes() {
         return buffer.toByteArray();
+    }
+
+    /**
+     * 读出流中剩余的全部字节（不关闭流）
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteUtil bytes = new ByteUtil();
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            bytes.writeBytes(buffer, len);
+        }
+        return bytes.getBytes();
     }
 
     /**

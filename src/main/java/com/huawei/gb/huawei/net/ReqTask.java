@@ -39,19 +39,15 @@ public class ReqTask extends AsyncTask<Void, Void, String> {
                 LogUtil.e(TAG, "request failed, code:" + conn.getResponseCode() + ", url:" + url);
                 return null;
             }
-            ByteUtil body = new ByteUtil();
+            byte[] body;
             InputStream in = conn.getInputStream();
             try {
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    body.writeBytes(buffer, len);
-                }
+                body = ByteUtil.readAll(in);
             } finally {
                 in.close();
             }
             LogUtil.i(TAG, "request done, url:" + url);
-            return new String(body.getBytes(), "UTF-8");
+            return new String(body, "UTF-8");
         } catch (Exception e) {
             LogUtil.e(TAG, "request error, url:" + url, e);
             return null;

@@ -71,17 +71,11 @@ public class CrashReportManager {
     }
 
     private static String readFile(File file) throws IOException {
-        ByteUtil bytes = new ByteUtil();
         FileInputStream in = new FileInputStream(file);
         try {
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                bytes.writeBytes(buffer, len);
-            }
+            return new String(ByteUtil.readAll(in), "UTF-8");
         } finally {
             FileUtil.closeStream(in);
         }
-        return new String(bytes.getBytes(), "UTF-8");
     }
 }
