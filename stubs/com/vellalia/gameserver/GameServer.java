@@ -1,11 +1,12 @@
-// Stand-in for the game's servers: http game.example:81 (buoy key, splash images, crash reports) and
-// https gameservice.example:443 (game box info and file), in-process with com.sun.net.httpserver.
+// Stand-in for the game's servers: http game.example:81 (splash images, crash reports), https game.example:443
+// (buoy key) and https gameservice.example:443 (game box info and file), in-process with com.sun.net.httpserver.
 package com.vellalia.gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -98,7 +99,7 @@ public class GameServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
-        if (path.equals("/gm/callback/hw//getBuoyPrivate")) {
+        if (path.equals("/gm/callback/hw//getBuoyPrivate") && exchange instanceof HttpsExchange) {
             body = new String(read("/keys/buoy_private.txt"), "UTF-8").trim().getBytes("UTF-8");
         } else if (path.startsWith("/www/")) {
             body = read(path);

@@ -14,6 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 工具类
  */
@@ -52,13 +54,12 @@ public class AUtils {
 	 */
 	public static String map2Json(HashMap<String, Object> p_hashmap){  
         String jsonStr = "{";  
-        final char key_value_separator = '"';
         
         // key=>value参数，以"key":"value"的格式转成字符串  
         for(Iterator<Map.Entry<String, Object>> iterator = p_hashmap.entrySet().iterator(); iterator.hasNext();){  
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>)iterator.next();  
-            jsonStr += key_value_separator + entry.getKey() + key_value_separator + ":";  
-            jsonStr += key_value_separator + (entry.getValue() == null?"":entry.getValue().toString()) + key_value_separator + ",";  
+            jsonStr += JSONObject.quote(entry.getKey()) + ":";  
+            jsonStr += JSONObject.quote(entry.getValue() == null?"":entry.getValue().toString()) + ",";  
         }  
         
         // 空map时没有结尾的逗号

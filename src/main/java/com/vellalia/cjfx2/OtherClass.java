@@ -52,7 +52,7 @@ public class OtherClass {
 				buoyPrivateKey = GlobalParam.BUOY_SECRET;
 				HWinit();
 			}
-		}, null, "http://game.example:81/gm/callback/hw//getBuoyPrivate");
+		}, null, "https://game.example/gm/callback/hw//getBuoyPrivate");
 
 		getBuoyPrivate.execute();
 	}
@@ -177,7 +177,7 @@ public class OtherClass {
 							"MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmKLBMs2vXosqSR2rojMzioTRVt8oc1ox2uKjyZt6bHUK0u+OpantyFYwF3w1d0U3mCF6rGUnEADzXiX/2/RgLQDEXRD22er31ep3yevtL/r0qcO8GMDzy3RJexdLB6z20voNM551yhKhB18qyFesiPhcPKBQM5dnAOdZLSaLYHzQkQKANy9fYFJlLDo11I3AxefCBuoG+g7ilti5qgpbkm6rK2lLGWOeJMrF+Hu+cxd9H2y3cXWXxkwWM1OZZTgTq3Frlsv1fgkrByJotDpRe8SwkiVuRycR0AHsFfIsuZCFwZML16EGnHqm2jLJXMKIBgkZTzL8Z+201RmOheV4AQIDAQAB",
 									gameAuthSign);
 		} catch (Exception ex) {
-
+			LogUtil.e(TAG, "check the game auth sign exception", ex);
 		}
 		return result;
 	}

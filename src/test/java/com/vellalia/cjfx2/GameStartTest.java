@@ -80,12 +80,18 @@ public class GameStartTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0).rtnCode != 0);
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("110010"));
+
+        // a game box without the agreement screen
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, false));
+        assertTrue(Host.open(DummyActivity.class, "com.huawei.gamebox.ACTION_CHECK_USER_AGREEMENT").isFinishing());
+        assertEquals(2, results.size());
+        assertTrue(results.get(1).rtnCode != 0);
     }
 
     @Test
     public void withTheMarketMissingAppsAreDownloadedSilentlyAndItsResultDecides() {
         Host.install("com.huawei.appmarket", 1);
-        Host.install("com.huawei.hwid", 20302000L);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
         silentDownload(4);
@@ -93,10 +99,11 @@ public class GameStartTest {
 
         GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
         silentDownload(0);
-        installStatus(-1);
+        installStatus(-1); // the account app's download is still going on
         assertEquals(3, results.get(1).rtnCode);
         assertNull(Host.next(null, "com.huawei.gamebox.ACTION_CHECK_USER_AGREEMENT", 0));
 
+        Host.install("com.huawei.hwid", 20302000L);
         GameServiceSDK.init(game, "YOUR_APP_ID", "YOUR_CP_ID", "p", Host.handler(results, true));
         silentDownload(0);
         Host.install("com.huawei.gamebox", 70101200L);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.huawei.gameservice.sdk.GameServiceSDK;
 import com.huawei.gameservice.sdk.control.DownloadProgressDialogActivity;
@@ -17,24 +19,35 @@ import com.huawei.gameservice.sdk.control.DummyActivity;
 import com.huawei.gameservice.sdk.control.SdkSession;
 import com.huawei.gameservice.sdk.control.exception.ErrorMsg;
 import com.huawei.gameservice.sdk.control.ota.callback.DownloadCallback;
+import com.huawei.gameservice.sdk.control.ota.service.DownloadHttpAgent;
+import com.huawei.gameservice.sdk.control.ota.service.DownloadListener;
 import com.huawei.gameservice.sdk.model.Result;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxResp;
 import com.huawei.gameservice.sdk.util.ResourceUtil;
 import com.huawei.gameservice.sdk.view.dialog.BaseDialogActivity;
 import com.huawei.gameservice.sdk.view.dialog.DialogCallback;
+import com.huawei.gb.huawei.net.ReqTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J12 game box download and install, J13 silent download through the market, J16 error messages. */
@@ -51,7 +64,7 @@ public class InstallTest {
     }
 
     @Test
-    public void withoutTheMarketTheGameBoxIsDownloadedCheckedAndInstalled() {
+    public void withoutTheMarketTheGameBoxIsDownloadedCheckedAndInstalled() throws Exception {
         Robolectric.buildActivity(CJFX.class).setup();
         Host.open(DownloadProgressDialogActivity.class, null);
         Host.open(DownloadProgressDialogActivity.class, null);
@@ -65,6 +78,7 @@ public class InstallTest {
         assertEquals("com.vellalia.cjfx2.huawei.installnewtype.provider", install.getData().getAuthority());
         File apk = new File(installer.getIntent().getStringExtra("filePath"));
         assertTrue(apk.length() > 0);
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
         Host.install("com.huawei.gamebox", 70101200L);
         shadow.receiveResult(install, Activity.RESULT_OK, null);
@@ -139,6 +153,57 @@ public class InstallTest {
         Host.idle();
         assertEquals("[confirm, cancel]", answers.toString());
         assertTrue(dialog.isFinishing());
+
+        BaseDialogActivity closed = Robolectric.buildActivity(BaseDialogActivity.class, retry).setup().destroy().get();
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("com.huawei.gamebox.startfinish"));
+        Host.idle();
+        assertFalse(closed.isFinishing());
+    }
+
+    @Test
+    public void aStalledServerTimesOutAndADownloadIsTriedAgain() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        final List<Socket> accepted = Collections.synchronizedList(new ArrayList<Socket>());
+        new Thread(() -> {
+            try {
+                for (String body : new String[] {"ab", "abcd", "ab"}) { // the first and last answers stop halfway
+                    Socket socket = server.accept();
+                    accepted.add(socket);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\n" + body).getBytes("UTF-8"));
+                }
+            } catch (IOException e) {
+                // closed at the test's end
+            }
+        }).start();
+        final Context app = RuntimeEnvironment.getApplication();
+        final List<String> paths = new ArrayList<>();
+        Thread download = new Thread(() -> new DownloadHttpAgent(app).downloadFile("http://127.0.0.1:" + server.getLocalPort()
+            + "/gamebox.apk", app.getFilesDir().getPath(), "stalled.apk", new DownloadListener() {
+                @Override
+                public void onProgress(int current, int total) {
+                }
+
+                @Override
+                public void onDownloadFinish(String path) {
+                    paths.add(path);
+                }
+
+                @Override
+                public void onDownloadFailed(int code) {
+                    paths.add("failed:" + code);
+                }
+            }));
+        download.start();
+        download.join(20000);
+        new ReqTask(result -> paths.add("key:" + result), null, "http://127.0.0.1:" + server.getLocalPort() + "/key").execute();
+        assertTrue(Host.await(() -> paths.size() == 2));
+        server.close();
+        for (Socket socket : accepted) {
+            socket.close();
+        }
+        File file = new File(app.getFilesDir(), "stalled.apk");
+        assertEquals("[" + file.getPath() + ", key:null]", paths.toString());
+        assertEquals("abcd", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     private void startInit() {

@@ -219,7 +219,13 @@ public class DummyActivity extends Activity
             case -2:
             case -1:
                 EventReporter.getInstance().report(activity, "15140302", "01", ResourceUtil.getReportPrefix(activity) + "|0|" + packageName + "|" + status);
-                activity.getResultFinal(packageName);
+                if(activity.progressDialog != null)
+                {
+                    activity.progressDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+                    activity.progressDialog.dismiss();
+                }
+                HmsStateManager.getInstance().onDownloadResult(3);
+                activity.finish();
                 break;
 
             case 2:
@@ -343,6 +349,8 @@ public class DummyActivity extends Activity
             catch(Exception exception)
             {
                 LogUtil.e(TAG, "start transfer activity exception", exception);
+                UserAgreementManager.getInstance().onAgreementResult(RESULT_CANCELED);
+                finish();
             }
             return;
         }
@@ -405,7 +413,7 @@ public class DummyActivity extends Activity
                     File file = new File(filePath);
                     try
                     {
-                        if(!file.setExecutable(true, false))
+                        if(!file.setExecutable(true, true))
                         {
                             LogUtil.e(TAG, "setExecutable failed");
                         }
@@ -413,7 +421,7 @@ public class DummyActivity extends Activity
                         {
                             LogUtil.e(TAG, "setReadable failed");
                         }
-                        if(!file.setWritable(true, false))
+                        if(!file.setWritable(true, true))
                         {
                             LogUtil.e(TAG, "setWritable failed");
                         }

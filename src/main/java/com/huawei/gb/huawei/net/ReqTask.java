@@ -18,6 +18,8 @@ public class ReqTask extends AsyncTask<Void, Void, String> {
 
     private static final String TAG = ReqTask.class.getSimpleName();
 
+    private static final int TIMEOUT_MILLIS = 10000;
+
     private final Delegate delegate;
 
     private final Map<String, String> params;
@@ -35,6 +37,7 @@ public class ReqTask extends AsyncTask<Void, Void, String> {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url + buildQuery()).openConnection();
+            conn.setReadTimeout(TIMEOUT_MILLIS);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 LogUtil.e(TAG, "request failed, code:" + conn.getResponseCode() + ", url:" + url);
                 return null;

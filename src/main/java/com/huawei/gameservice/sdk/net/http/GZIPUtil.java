@@ -85,10 +85,7 @@ public class GZIPUtil {
         DataOutputStream gzout = null;
         try {
             bo = new ByteArrayOutputStream();
-            // data.length is the deflater buffer size, so empty data throws
-            // IllegalArgumentException. It is caught, gzout stays null, and the empty bo yields a
-            // zero-length array with no gzip header.
-            gzout = new DataOutputStream(new GZIPOutputStream(bo, data.length));
+            gzout = new DataOutputStream(new GZIPOutputStream(bo));
             gzout.write(data, 0, data.length);
             gzout.flush();
         } catch (IOException e) {

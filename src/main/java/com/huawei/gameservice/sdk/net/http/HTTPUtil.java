@@ -89,6 +89,7 @@ public final class HTTPUtil {
             }
         } catch (java.io.IOException e) {
             LogUtil.e(TAG, "parseHttpResponse IOException", e);
+            return null;
         } catch (Exception e) {
             LogUtil.e(TAG, "parseHttpResponse Exception", e);
         } finally {
@@ -130,7 +131,7 @@ public final class HTTPUtil {
             HTTPUtil.addHeaders(httppost);
             request = httppost;
 
-            HttpParams params = httpClient.getParams();
+            HttpParams params = httppost.getParams();
             HttpConnectionParams.setConnectionTimeout(params, connTimeout);
             HttpConnectionParams.setSoTimeout(params, soTimeout);
             HttpProtocolParams.setUserAgent(params, HTTPUtil.USER_AGENT_ANDROID);
@@ -144,6 +145,7 @@ public final class HTTPUtil {
             bytes = parseHttpResponse(httpClient.execute(httppost));
         } catch (ClientProtocolException e) {
             LogUtil.e(TAG, "doPost exception", e);
+            throw e;
         } finally {
             try {
                 if ((httppost != null) && (!httppost.isAborted())) {

@@ -113,4 +113,10 @@ public class BaseDialogActivity extends Activity {
         filter.addAction("com.huawei.gamebox.startfinish");
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(finishReceiver, filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
+    }
 }

@@ -60,6 +60,7 @@ public class DownloadHttpAgent {
       URL httpUrl = new URL(url);
       conn = (HttpURLConnection) httpUrl.openConnection();
       conn.setConnectTimeout(TIMEOUT_MILLIS);
+      conn.setReadTimeout(TIMEOUT_MILLIS);
       int totalLen = conn.getContentLength();
       fis = conn.getInputStream();
       bufferedInputStream = new BufferedInputStream(fis);
@@ -94,7 +95,7 @@ public class DownloadHttpAgent {
       return filePath;
     } catch (InterruptedIOException e) {
       LogUtil.d(TAG, "download file interrupted");
-      filePath = "";
+      filePath = null;
     } catch (IOException e) {
       LogUtil.e(TAG, "download file exception", e);
       filePath = null;
