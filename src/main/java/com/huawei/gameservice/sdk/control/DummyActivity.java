@@ -103,13 +103,7 @@ public class DummyActivity extends Activity
 
         if(flag)
         {
-            if(progressDialog != null)
-            {
-                progressDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
-                progressDialog.dismiss();
-            }
-            HmsStateManager.getInstance().onDownloadResult(0);
-            finish();
+            endDownload(0);
         } else
         if(nextPackage != null)
         {
@@ -123,6 +117,18 @@ public class DummyActivity extends Activity
                 return;
             }
         }
+    }
+
+    // Closes the progress dialog, hands the download result on and finishes.
+    final void endDownload(int code)
+    {
+        if(progressDialog != null)
+        {
+            progressDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            progressDialog.dismiss();
+        }
+        HmsStateManager.getInstance().onDownloadResult(code);
+        finish();
     }
 
     final long getMinVersionCode()
@@ -219,13 +225,7 @@ public class DummyActivity extends Activity
             case -2:
             case -1:
                 EventReporter.getInstance().report(activity, "15140302", "01", ResourceUtil.getReportPrefix(activity) + "|0|" + packageName + "|" + status);
-                if(activity.progressDialog != null)
-                {
-                    activity.progressDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
-                    activity.progressDialog.dismiss();
-                }
-                HmsStateManager.getInstance().onDownloadResult(3);
-                activity.finish();
+                activity.endDownload(3);
                 break;
 
             case 2:

@@ -18,10 +18,6 @@ public class TimeoutRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.e(TAG, "no answer from the app market, timeout");
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
-        }
-        HmsStateManager.getInstance().onDownloadResult(3);
-        activity.finish();
+        activity.endDownload(3);
     }
 }
