@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.huawei.gameservice.sdk.control.ota.callback.DownloadCallback;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxReq;
@@ -14,12 +16,7 @@ import com.huawei.gameservice.sdk.view.dialog.MessageDialog;
 public class DownloadProgressDialogActivity extends Activity
 {
 
-    static
-    {
-        DownloadProgressDialogActivity.class.getSimpleName();
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         return false;
     }
@@ -27,42 +24,40 @@ public class DownloadProgressDialogActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = getIntent();
         if(intent == null || !"loading".equals(intent.getStringExtra("loading")))
         {
-            ProgressDialogHelper progressdialoghelper = ProgressDialogHelper.create(this);
-            ResourceUtil.getInstance().setProgressDialog(progressdialoghelper);
-            progressdialoghelper.show();
+            ProgressDialogHelper progressDialog = ProgressDialogHelper.create(this);
+            ResourceUtil.getInstance().setProgressDialog(progressDialog);
+            progressDialog.show();
 
             if(SdkSession.getInstance().getUpdateInfo() != null && SdkSession.getInstance().getUpdateInfo().getVersionCode() == 70203000L)
             {
-                progressdialoghelper.setCancelEnabled(true);
-                progressdialoghelper.setBackEnabled(true);
+                progressDialog.setCancelEnabled(true);
+                progressDialog.setBackEnabled(true);
                 SdkSession.getInstance().setPromptEnabled(false);
-                progressdialoghelper.setOnDismissListener(new GameBoxInstallListener(this));
+                progressDialog.setOnDismissListener(new GameBoxInstallListener(this));
             } else
             {
-                progressdialoghelper.setCancelEnabled(false);
-                progressdialoghelper.setBackEnabled(false);
-                progressdialoghelper.setOnDismissListener(new DownloadProgressListener(this));
+                progressDialog.setCancelEnabled(false);
+                progressDialog.setBackEnabled(false);
+                progressDialog.setOnDismissListener(new DownloadProgressListener(this));
             }
-            progressdialoghelper.setProgress(ResourceUtil.getInstance().getProgress());
+            progressDialog.setProgress(ResourceUtil.getInstance().getProgress());
         } else
         {
-            MessageDialog msgdialog = new MessageDialog(this);
-            msgdialog.setMessage(getString(ResourceUtil.getStringId(this, "buoy_download_gamebox_tips")));
-            msgdialog.show();
-            msgdialog.setCanceledOnTouchOutside(false);
-            msgdialog.setCancelable(false);
-            SdkSession.getInstance().setLoadingDialog(msgdialog);
-            msgdialog.setOnDismissListener(new ProgressDismissListener(this));
-            GetGameBoxReq getgameboxreq = new GetGameBoxReq(SdkSession.getInstance().getUpdateInfo().getPackageName(), HmsStateManager.getInstance().getMinGameBoxVersion());
-            DownloadCallback downloadcallback = new DownloadCallback(SdkSession.getInstance());
-            (new GetGameBoxTask(getgameboxreq, downloadcallback, this)).execute(new GetGameBoxReq[] {
-                getgameboxreq
-            });
+            MessageDialog messageDialog = new MessageDialog(this);
+            messageDialog.setMessage(getString(ResourceUtil.getStringId(this, "buoy_download_gamebox_tips")));
+            messageDialog.show();
+            messageDialog.setCanceledOnTouchOutside(false);
+            messageDialog.setCancelable(false);
+            SdkSession.getInstance().setLoadingDialog(messageDialog);
+            messageDialog.setOnDismissListener(new ProgressDismissListener(this));
+            GetGameBoxReq request = new GetGameBoxReq(SdkSession.getInstance().getUpdateInfo().getPackageName(), HmsStateManager.getInstance().getMinGameBoxVersion());
+            DownloadCallback callback = new DownloadCallback(SdkSession.getInstance());
+            new GetGameBoxTask(request, callback, this).execute(request);
         }
     }
 

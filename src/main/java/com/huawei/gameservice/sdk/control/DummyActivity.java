@@ -2,7 +2,6 @@ package com.huawei.gameservice.sdk.control;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -11,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.huawei.gameservice.sdk.support.AppInstallManager;
 import com.huawei.gameservice.sdk.support.EventReporter;
@@ -20,7 +21,6 @@ import com.huawei.gameservice.sdk.util.ResourceUtil;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -87,21 +87,19 @@ public class DummyActivity extends Activity
     {
         if(packages.containsKey(packageName))
         {
-            packages.put(packageName, Boolean.valueOf(true));
+            packages.put(packageName, true);
         }
-        boolean flag = true;
-        java.util.Map.Entry entry;
-        for(Iterator iterator = packages.entrySet().iterator(); iterator.hasNext();)
+        boolean allDone = true;
+        for(Map.Entry<String, Boolean> entry : packages.entrySet())
         {
-            entry = (java.util.Map.Entry)iterator.next();
-            if(!((Boolean)entry.getValue()).booleanValue())
+            if(!entry.getValue())
             {
-                flag = false;
+                allDone = false;
                 break;
             }
         }
 
-        if(flag)
+        if(allDone)
         {
             endDownload(0);
         } else
@@ -110,9 +108,7 @@ public class DummyActivity extends Activity
             curPackage = nextPackage;
             if(progressDialog != null)
             {
-                progressDialog.setMessage(ResourceUtil.getFormattedString(this, "buoy_download_notification_tips", new Object[] {
-                    getAppName(nextPackage)
-                }));
+                progressDialog.setMessage(ResourceUtil.getFormattedString(this, "buoy_download_notification_tips", getAppName(nextPackage)));
                 progressDialog.setProgress(numberDownloaded);
                 return;
             }
@@ -124,7 +120,7 @@ public class DummyActivity extends Activity
     {
         if(progressDialog != null)
         {
-            progressDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
         HmsStateManager.getInstance().onDownloadResult(code);
@@ -136,20 +132,20 @@ public class DummyActivity extends Activity
         Intent intent = getIntent();
         if(intent != null)
         {
-            return intent.getLongExtra("minHiGameVersionCode", 70101200L);
+            return intent.getLongExtra("minHiGameVersionCode", HmsStateManager.MIN_GAMEBOX_VERSION);
         } else
         {
-            return 70101200L;
+            return HmsStateManager.MIN_GAMEBOX_VERSION;
         }
     }
 
-    final String getAppName(String s)
+    final String getAppName(String packageName)
     {
-        if("com.huawei.hwid".equals(s))
+        if("com.huawei.hwid".equals(packageName))
         {
             return ResourceUtil.getString(this, "buoy_hms_appname");
         }
-        if("com.huawei.gamebox".equals(s))
+        if("com.huawei.gamebox".equals(packageName))
         {
             return ResourceUtil.getString(this, "buoy_gamebox_appname");
         } else
@@ -171,7 +167,7 @@ public class DummyActivity extends Activity
             if(activity.curPackage != null && !packageName.equals(activity.curPackage))
             {
                 activity.nextPackage = packageName;
-                activity.numberDownloaded = progress < 99 ? progress : maxProgress;
+                activity.numberDownloaded = progress < maxProgress ? progress : maxProgress;
             } else
             {
                 activity.curPackage = packageName;
@@ -190,10 +186,8 @@ public class DummyActivity extends Activity
                         activity.progressDialog.setBackEnabled(false);
                     }
                 }
-                int shownProgress = progress < 99 ? progress : maxProgress;
-                activity.progressDialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", new Object[] {
-                    activity.getAppName(packageName)
-                }));
+                int shownProgress = progress < maxProgress ? progress : maxProgress;
+                activity.progressDialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", activity.getAppName(packageName)));
                 activity.progressDialog.setProgress(shownProgress);
             }
         } else
@@ -205,7 +199,7 @@ public class DummyActivity extends Activity
     final void nextDownloadTimer()
     {
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new TimeoutRunnable(this, (byte) 0), timeout);
+        handler.postDelayed(new TimeoutRunnable(this), timeout);
     }
 
     // Handles an install status broadcast from the app market.
@@ -231,9 +225,7 @@ public class DummyActivity extends Activity
             case 2:
                 if(activity.progressDialog != null)
                 {
-                    activity.progressDialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", new Object[] {
-                        activity.getAppName(packageName)
-                    }));
+                    activity.progressDialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", activity.getAppName(packageName)));
                     activity.progressDialog.setProgress(100);
                 }
                 EventReporter.getInstance().report(activity, "15140302", "01", ResourceUtil.getReportPrefix(activity) + "|0|" + packageName + "|0");
@@ -251,7 +243,7 @@ public class DummyActivity extends Activity
         switch(requestCode)
         {
         case 1000:
-            LogUtil.d(TAG, (new StringBuilder("check user agreement onActivityResult:")).append(result).toString());
+            LogUtil.d(TAG, "check user agreement onActivityResult:" + result);
             UserAgreementManager.getInstance().onAgreementResult(result);
             finish();
             return;
@@ -263,11 +255,11 @@ public class DummyActivity extends Activity
             finish();
             if(ResourceUtil.isPackageInstalled(this, "com.huawei.gamebox", HmsStateManager.getInstance().getMinGameBoxVersion()))
             {
-                EventReporter.getInstance().report(this, "15140302", "01", (new StringBuilder()).append(ResourceUtil.getReportPrefix(this)).append("|1|com.huawei.gamebox|0").toString());
+                EventReporter.getInstance().report(this, "15140302", "01", ResourceUtil.getReportPrefix(this) + "|1|com.huawei.gamebox|0");
                 HmsStateManager.getInstance().onInstallResult(0);
             } else
             {
-                EventReporter.getInstance().report(this, "15140302", "01", (new StringBuilder()).append(ResourceUtil.getReportPrefix(this)).append("|1|com.huawei.gamebox|-2").toString());
+                EventReporter.getInstance().report(this, "15140302", "01", ResourceUtil.getReportPrefix(this) + "|1|com.huawei.gamebox|-2");
                 HmsStateManager.getInstance().onInstallResult(3);
             }
             return;
@@ -275,37 +267,36 @@ public class DummyActivity extends Activity
         default:
             return;
         }
-        LogUtil.i(TAG, (new StringBuilder("silent download onActivityResult:")).append(result).toString());
-        StringBuffer stringbuffer = new StringBuffer();
+        LogUtil.i(TAG, "silent download onActivityResult:" + result);
+        StringBuilder missing = new StringBuilder();
         if(!ResourceUtil.isPackageInstalled(this, "com.huawei.gamebox", HmsStateManager.getInstance().getMinGameBoxVersion()))
         {
-            stringbuffer.append("com.huawei.gamebox");
-            packages.put("com.huawei.gamebox", Boolean.valueOf(false));
+            missing.append("com.huawei.gamebox");
+            packages.put("com.huawei.gamebox", false);
         }
-        if(!ResourceUtil.isPackageInstalled(this, "com.huawei.hwid", 20302000L))
+        if(!ResourceUtil.isPackageInstalled(this, "com.huawei.hwid", HmsStateManager.MIN_HMS_VERSION))
         {
-            if(stringbuffer.toString().isEmpty())
+            if(missing.length() == 0)
             {
-                stringbuffer.append("com.huawei.hwid");
+                missing.append("com.huawei.hwid");
             } else
             {
-                stringbuffer.append("+com.huawei.hwid");
+                missing.append("+com.huawei.hwid");
             }
-            packages.put("com.huawei.hwid", Boolean.valueOf(false));
+            packages.put("com.huawei.hwid", false);
         }
-        String missingPackages = stringbuffer.toString();
-        SdkSession.getInstance();
+        String missingPackages = missing.toString();
         SdkSession.reportDownloadResult(this, result, 0, missingPackages);
         if(result == 0)
         {
-            EventReporter.getInstance().report(this, "15140301", "01", (new StringBuilder()).append(ResourceUtil.getReportPrefix(this)).append("|").append("0").append("|").append(missingPackages).append("|0").toString());
-            IntentFilter intentfilter = new IntentFilter();
-            intentfilter.addAction("com.huawei.appmarket.service.downloadservice.Receiver");
-            intentfilter.addAction("com.huawei.appmarket.service.downloadservice.progress.Receiver");
-            intentfilter.addAction("com.huawei.appmarket.service.installerservice.Receiver");
+            EventReporter.getInstance().report(this, "15140301", "01", ResourceUtil.getReportPrefix(this) + "|0|" + missingPackages + "|0");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.huawei.appmarket.service.downloadservice.Receiver");
+            filter.addAction("com.huawei.appmarket.service.downloadservice.progress.Receiver");
+            filter.addAction("com.huawei.appmarket.service.installerservice.Receiver");
             downloadReceiver = new DownloadStatusReceiver(this);
-            registerReceiver(downloadReceiver, intentfilter);
-            handler.postDelayed(new TimeoutRunnable(this, (byte) 0), 20000L);
+            registerReceiver(downloadReceiver, filter);
+            handler.postDelayed(new TimeoutRunnable(this), 20000L);
             return;
         }
         if(result == 4)
@@ -324,8 +315,8 @@ public class DummyActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = getIntent();
         if(intent == null || intent.getAction() == null)
         {
@@ -334,7 +325,7 @@ public class DummyActivity extends Activity
             return;
         }
         String action = intent.getAction();
-        LogUtil.d(TAG, (new StringBuilder("action:")).append(action).toString());
+        LogUtil.d(TAG, "action:" + action);
         if("com.huawei.gamebox.ACTION_CHECK_USER_AGREEMENT".equals(action))
         {
             try
@@ -361,35 +352,31 @@ public class DummyActivity extends Activity
                 Intent upgradeIntent = new Intent("com.huawei.appmarket.intent.action.ThirdUpdateAction");
                 upgradeIntent.setPackage("com.huawei.appmarket");
                 long minVersionCode = getMinVersionCode();
-                JSONArray jsonarray = new JSONArray();
+                JSONArray params = new JSONArray();
                 if(!ResourceUtil.isPackageInstalled(this, "com.huawei.gamebox", minVersionCode))
                 {
                     JSONObject gameBoxObject = new JSONObject();
                     gameBoxObject.put("pkgName", "com.huawei.gamebox");
                     gameBoxObject.put("versioncode", minVersionCode);
-                    jsonarray.put(gameBoxObject);
+                    params.put(gameBoxObject);
                 }
-                if(!ResourceUtil.isPackageInstalled(this, "com.huawei.hwid", 20302000L))
+                if(!ResourceUtil.isPackageInstalled(this, "com.huawei.hwid", HmsStateManager.MIN_HMS_VERSION))
                 {
                     JSONObject hmsObject = new JSONObject();
                     hmsObject.put("pkgName", "com.huawei.hwid");
-                    hmsObject.put("versioncode", 20302000L);
-                    jsonarray.put(hmsObject);
+                    hmsObject.put("versioncode", HmsStateManager.MIN_HMS_VERSION);
+                    params.put(hmsObject);
                 }
-                upgradeIntent.putExtra("params", jsonarray.toString());
+                upgradeIntent.putExtra("params", params.toString());
                 upgradeIntent.putExtra("isHmsOrApkUpgrade", true);
                 upgradeIntent.putExtra("buttonDlgY", ResourceUtil.getString(this, "buoy_start"));
                 upgradeIntent.putExtra("buttonDlgN", ResourceUtil.getString(this, "buoy_cancel"));
                 if(minVersionCode == 70203000L)
                 {
-                    upgradeIntent.putExtra("upgradeDlgContent", getString(ResourceUtil.getStringId(this, "buoy_dialog_openbuoy_install_gamebox_hms_msg"), new Object[] {
-                        "%P"
-                    }));
+                    upgradeIntent.putExtra("upgradeDlgContent", getString(ResourceUtil.getStringId(this, "buoy_dialog_openbuoy_install_gamebox_hms_msg"), "%P"));
                 } else
                 {
-                    upgradeIntent.putExtra("upgradeDlgContent", getString(ResourceUtil.getStringId(this, "buoy_dialog_install_gamebox_hms_msg"), new Object[] {
-                        "%P"
-                    }));
+                    upgradeIntent.putExtra("upgradeDlgContent", getString(ResourceUtil.getStringId(this, "buoy_dialog_install_gamebox_hms_msg"), "%P"));
                 }
                 startActivityForResult(upgradeIntent, 2000);
                 return;
@@ -435,11 +422,11 @@ public class DummyActivity extends Activity
                         Uri uri = FileProvider.getUriForFile(this, authority, file);
                         if(uri == null)
                         {
-                            LogUtil.e(TAG, (new StringBuilder("install the package exception, the install uri is null:")).append(authority).toString());
+                            LogUtil.e(TAG, "install the package exception, the install uri is null:" + authority);
                         } else
                         {
                             Intent installIntent = (new Intent("android.intent.action.INSTALL_PACKAGE")).setData(uri);
-                            installIntent.setFlags(1);
+                            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivityForResult(installIntent, 3000);
                         }
                         return;

@@ -19,8 +19,8 @@ public class HmsStateManager {
     private static final String GAMEBOX_PACKAGE = "com.huawei.gamebox";
     private static final String HMS_PACKAGE = "com.huawei.hwid";
     private static final String MARKET_PACKAGE = "com.huawei.appmarket";
-    private static final long MIN_GAMEBOX_VERSION = 70101200L;
-    private static final long MIN_HMS_VERSION = 20302000L;
+    static final long MIN_GAMEBOX_VERSION = 70101200L;
+    static final long MIN_HMS_VERSION = 20302000L;
 
     private static HmsStateManager instance;
 

@@ -28,9 +28,8 @@ public class ProgressDialogHelper extends ProgressDialog {
         final ProgressDialogHelper dialog = new ProgressDialogHelper(activity);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMax(100);
-        dialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips", new Object[] {
-            ResourceUtil.getString(activity, "buoy_gamebox_appname")
-        }));
+        dialog.setMessage(ResourceUtil.getFormattedString(activity, "buoy_download_notification_tips",
+                ResourceUtil.getString(activity, "buoy_gamebox_appname")));
         // the cancel button is set up here and only shown or hidden later (callers change it after show)
         dialog.setButton(BUTTON_NEGATIVE, ResourceUtil.getString(activity, "buoy_cancel"), new DialogInterface.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ public class TimeoutRunnable implements Runnable {
 
     private final DummyActivity activity;
 
-    public TimeoutRunnable(DummyActivity activity, byte unused) {
+    public TimeoutRunnable(DummyActivity activity) {
         this.activity = activity;
     }
 

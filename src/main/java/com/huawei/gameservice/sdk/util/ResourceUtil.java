@@ -56,7 +56,7 @@ public class ResourceUtil {
         return context.getString(getStringId(context, name));
     }
 
-    public static String getFormattedString(Context context, String name, Object[] args) {
+    public static String getFormattedString(Context context, String name, Object... args) {
         return context.getString(getStringId(context, name), args);
     }
 

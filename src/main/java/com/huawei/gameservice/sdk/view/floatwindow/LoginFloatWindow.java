@@ -28,9 +28,7 @@ public class LoginFloatWindow extends FrameLayout {
         addView(backgroundView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         noticeView = new TextView(activity);
-        noticeView.setText(ResourceUtil.getFormattedString(activity, "buoy_login_welcome", new Object[] {
-            userName
-        }));
+        noticeView.setText(ResourceUtil.getFormattedString(activity, "buoy_login_welcome", userName));
         noticeView.setTextColor(Color.WHITE);
         addView(noticeView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }

@@ -146,9 +146,7 @@ public class DownloadCallback implements IGetGameBoxCallBack, DownloadListener {
             @Override
             public void onConfirm() {
                 if (code >= ErrorMsg.ERR_TIMEOUT_GET_GAME_CENTER_URL && code <= ErrorMsg.ERR_FAIL_GET_GAME_CENTER_URL) {
-                    new GetGameBoxTask(request, DownloadCallback.this, context).execute(new GetGameBoxReq[] {
-                        request
-                    });
+                    new GetGameBoxTask(request, DownloadCallback.this, context).execute(request);
                 } else if (code == ErrorMsg.ERR_TIMEOUT_DOWNLOAD_GAME_CENTER || code == ErrorMsg.ERR_NO_NETWORK_DOWNLOAD_GAME_CENTER) {
                     download();
                 } else {
