@@ -63,7 +63,6 @@ public class GameServiceSDK {
 
     public static void crashReport(Context context, String gameDomain) {
         if (context != null) {
-            CrashReportManager.getInstance();
             CrashReportManager.reportCrash(context, gameDomain);
         }
     }

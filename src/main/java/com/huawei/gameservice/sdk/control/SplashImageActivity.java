@@ -126,7 +126,6 @@ public class SplashImageActivity extends Activity implements View.OnClickListene
 				return;
 			}
 
-			SplashManager.getInstance();
 			SplashManager.openLink(activity,
 					splashData.getLinkUrl_());
 
@@ -176,7 +175,7 @@ public class SplashImageActivity extends Activity implements View.OnClickListene
 
 				// Any numeric value other than the portrait constant selects landscape; a
 				// non-numeric value throws and is caught below, leaving the orientation unchanged.
-				if (Integer.valueOf(screenOri).intValue() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+				if (Integer.parseInt(screenOri) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				else
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

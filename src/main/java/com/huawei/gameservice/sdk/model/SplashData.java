@@ -35,8 +35,8 @@ public class SplashData extends JsonBean implements Serializable {
     long curtime = System.currentTimeMillis();
 
     return (curtime <= getEndTime_())
-            && (FileUtil.checkHash(getLocalPath_(), getHash_(), 1))
-            && (FileUtil.checkHash(getLocalHPath_(), gethHash_(), 1))
+            && (FileUtil.checkHash(getLocalPath_(), getHash_(), FileUtil.HASH_SHA256))
+            && (FileUtil.checkHash(getLocalHPath_(), gethHash_(), FileUtil.HASH_SHA256))
             && (getStopSec_() > 0L);
   }
 

@@ -37,15 +37,15 @@ public class ExtPublicProxy
     // Only OPEN_TYPE_MY produces a JSON open string; every other type sends an empty string.
     String str = "";
     if (this.mOpenType == EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_MY)
-      str = "{\"openId\":\"21\"}";
+      str = OPEN_BUOY_MY_OPERSTR;
     return str;
   }
 
   public Intent createIntent()
   {
-    Intent intent = new Intent("com.huawei.appmarket.ext.public");
+    Intent intent = new Intent(OPEN_INTERFACE_NAME);
     intent.setPackage("com.huawei.gamebox");
-    intent.putExtra("thirdId", "YOUR_THIRD_ID");
+    intent.putExtra("thirdId", THIRD_ID);
     intent.putExtra("openStr", createOpenStr());
     return intent;
   }
@@ -61,7 +61,7 @@ public class ExtPublicProxy
     }
   }
 
-  public static enum EXT_PUBLIC_OPEN_TYPE
+  public enum EXT_PUBLIC_OPEN_TYPE
   {
     OPEN_TYPE_MY, OPEN_TYPE_INFOR, OPEN_TYPE_WEBVIEW, OPEN_TYPE_EARNPOINT;
   }

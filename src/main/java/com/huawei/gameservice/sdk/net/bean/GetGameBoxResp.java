@@ -45,7 +45,7 @@ public class GetGameBoxResp extends JsonBean {
     /**
      * 应答码
      */
-    private int responseCode = 1;
+    private int responseCode = ERROR;
 
     /**
      * 查询返回的结果码

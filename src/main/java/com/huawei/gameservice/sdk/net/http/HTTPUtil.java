@@ -87,7 +87,7 @@ public final class HTTPUtil {
             while ((len = bin.read(buffer)) != -1) {
                 tmp.writeBytes(buffer, len);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             LogUtil.e(TAG, "parseHttpResponse IOException", e);
             return null;
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxReq;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxResp;
 
-public abstract interface IGetGameBoxCallBack
+public interface IGetGameBoxCallBack
 {
-  public abstract void notifyResult(GetGameBoxReq request, GetGameBoxResp response, Context context);
+  void notifyResult(GetGameBoxReq request, GetGameBoxResp response, Context context);
 }

@@ -73,13 +73,13 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
       boolean isConnected = ResourceUtil.isNetworkConnected(this.mContext);
       if (!isConnected)
       {
-        // Offline attempts get code 3 without any network call; because excute retries only codes
-        // 1 and 2, being offline ends the loop after one attempt.
-        storeresponse.setResponseCode(3);
+        // Offline attempts get NETWORK_ERROR without any network call; because excute retries only
+        // ERROR and TIMEOUT, being offline ends the loop after one attempt.
+        storeresponse.setResponseCode(GetGameBoxResp.NETWORK_ERROR);
       }
       else
       {
-        String localUrl = this.url + "sslapi/thirdApi";
+        String localUrl = this.url + GetGameBoxReq.API;
         String httpBody = this.request.genBody(this.mContext);
         storeresponse = doPost(storeresponse, localUrl, httpBody);
       }
@@ -87,46 +87,46 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
     catch (SocketTimeoutException e)
     {
       // The timeout and connect exceptions are IOException subclasses, so they must be caught
-      // before the IOException clause or Java rejects the code; timeouts map to 2, refused
-      // connections to 3, other I/O failures to 1.
-      setResponseCode(storeresponse, 2);
-      LogUtil.e("GetGameBoxTask", "invoke Store tiemout, method:" + this.request.method_ + " , retryTimes:" + this.retryTimes);
+      // before the IOException clause or Java rejects the code; timeouts map to TIMEOUT, refused
+      // connections to NETWORK_ERROR, other I/O failures to ERROR.
+      setResponseCode(storeresponse, GetGameBoxResp.TIMEOUT);
+      LogUtil.e(TAG, "invoke Store tiemout, method:" + this.request.method_ + " , retryTimes:" + this.retryTimes);
     }
     catch (ConnectTimeoutException e)
     {
-      setResponseCode(storeresponse, 2);
-      LogUtil.e("GetGameBoxTask", "invoke Store tiemout, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
+      setResponseCode(storeresponse, GetGameBoxResp.TIMEOUT);
+      LogUtil.e(TAG, "invoke Store tiemout, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
     }
     catch (ConnectException e)
     {
-      setResponseCode(storeresponse, 3);
-      LogUtil.e("GetGameBoxTask", "invoke Store tiemout, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
+      setResponseCode(storeresponse, GetGameBoxResp.NETWORK_ERROR);
+      LogUtil.e(TAG, "invoke Store tiemout, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
     }
     catch (ClientProtocolException e)
     {
-      setResponseCode(storeresponse, 1);
-      LogUtil.e("GetGameBoxTask", "invoke Store error ClientProtocolException, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
+      setResponseCode(storeresponse, GetGameBoxResp.ERROR);
+      LogUtil.e(TAG, "invoke Store error ClientProtocolException, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
     }
     catch (IllegalArgumentException e)
     {
-      setResponseCode(storeresponse, 5);
-      LogUtil.e("GetGameBoxTask", "invoke Store error IllegalArgumentException, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
+      setResponseCode(storeresponse, GetGameBoxResp.REQ_PARAM_ERROR);
+      LogUtil.e(TAG, "invoke Store error IllegalArgumentException, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
     }
     catch (IOException ioException)
     {
-      setResponseCode(storeresponse, 1);
-      LogUtil.e("GetGameBoxTask", "invoke Store error IOException, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
+      setResponseCode(storeresponse, GetGameBoxResp.ERROR);
+      LogUtil.e(TAG, "invoke Store error IOException, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes);
     }
     catch (Throwable throwable)
     {
-      setResponseCode(storeresponse, 1);
-      LogUtil.e("GetGameBoxTask", "invoke Store error Throwable, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes + ", Throwable:" + throwable.toString());
+      setResponseCode(storeresponse, GetGameBoxResp.ERROR);
+      LogUtil.e(TAG, "invoke Store error Throwable, method:" + this.request.method_ + ", retryTimes:" + this.retryTimes + ", Throwable:" + throwable.toString());
     }
     if (storeresponse == null)
     {
-      LogUtil.e("GetGameBoxTask", "callStore, can not get StoreResponseBean, request.method:" + this.request.method_);
+      LogUtil.e(TAG, "callStore, can not get StoreResponseBean, request.method:" + this.request.method_);
       storeresponse = new GetGameBoxResp();
-      storeresponse.setResponseCode(5);
+      storeresponse.setResponseCode(GetGameBoxResp.REQ_PARAM_ERROR);
     }
     // Every path, success or failure, gets a response time, which excute needs for its report
     // value.
@@ -144,15 +144,15 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
     if (responseBytes != null)
     {
       String responseText = new String(responseBytes, "UTF-8");
-      // A null body or text that is not JSON falls through to code 1, which excute retries.
+      // A null body or text that is not JSON falls through to ERROR, which excute retries.
       if (StringUtil.isJSONString(responseText))
       {
         resp = parseResponse(responseText, resp);
         return resp;
       }
     }
-    resp.setResponseCode(1);
-    LogUtil.e("GetGameBoxTask", "Store response error with request:" + this.request);
+    resp.setResponseCode(GetGameBoxResp.ERROR);
+    LogUtil.e(TAG, "Store response error with request:" + this.request);
     return resp;
   }
 
@@ -163,16 +163,13 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
     {
       // excute never returns null because callStore always returns a response object.
       storeresponse = callStore();
-      EventReporter reporter = EventReporter.getInstance();
-      Context context = this.mContext;
-      EventReporter.getInstance();
       // Reports one event per attempt: the report value is built from the method, request time and
       // response time, with "|" and the response code appended. Four attempts therefore produce
       // four reports.
-      reporter.report(context, "15070106", "01", EventReporter.buildReportValue(this.request.method_, this.request.reqTime, storeresponse.getResTime(), this.mContext) + "|" + storeresponse.getResponseCode());
+      EventReporter.getInstance().report(this.mContext, "15070106", "01", EventReporter.buildReportValue(this.request.method_, this.request.reqTime, storeresponse.getResTime(), this.mContext) + "|" + storeresponse.getResponseCode());
     }
-    // retry on general errors (1) and timeouts (2)
-    while ((this.retryTimes++ < 3) && (!isCancelled()) && ((storeresponse.getResponseCode() == 1) || (storeresponse.getResponseCode() == 2)));
+    // retry on general errors and timeouts
+    while ((this.retryTimes++ < RETRY_TIMES) && (!isCancelled()) && ((storeresponse.getResponseCode() == GetGameBoxResp.ERROR) || (storeresponse.getResponseCode() == GetGameBoxResp.TIMEOUT)));
     // Saved for notifyResult, which runs later on the UI thread and reads the field instead of the
     // doInBackground result.
     this.response = storeresponse;
@@ -183,37 +180,37 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
   {
     try
     {
-      LogUtil.d("GetGameBoxTask", "parseResponse, method:" + this.request.method_);
+      LogUtil.d(TAG, "parseResponse, method:" + this.request.method_);
       JSONObject jsonObject = new JSONObject(json);
       resp.fromJson(jsonObject);
-      // Code 0 is set only after fromJson returns normally; on any exception below, the code stays
+      // OK is set only after fromJson returns normally; on any exception below, the code stays
       // whatever the caller's object already held.
-      resp.setResponseCode(0);
+      resp.setResponseCode(GetGameBoxResp.OK);
       return resp;
     }
     catch (JSONException e)
     {
-      LogUtil.e("GetGameBoxTask", "parse json error, exception", e);
+      LogUtil.e(TAG, "parse json error, exception", e);
       return resp;
     }
     catch (IllegalArgumentException e)
     {
-      LogUtil.e("GetGameBoxTask", "parse json error, exception", e);
+      LogUtil.e(TAG, "parse json error, exception", e);
       return resp;
     }
     catch (IllegalAccessException e)
     {
-      LogUtil.e("GetGameBoxTask", "parse json error, exception", e);
+      LogUtil.e(TAG, "parse json error, exception", e);
       return resp;
     }
     catch (InstantiationException e)
     {
-      LogUtil.e("GetGameBoxTask", "parse json error, exception", e);
+      LogUtil.e(TAG, "parse json error, exception", e);
       return resp;
     }
     catch (ClassNotFoundException e)
     {
-      LogUtil.e("GetGameBoxTask", "parse json error, exception", e);
+      LogUtil.e(TAG, "parse json error, exception", e);
     }
     return resp;
   }
@@ -230,7 +227,7 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
     // no harm.
     if (!isFinished())
     {
-      LogUtil.d("GetGameBoxTask", "cancelTask, method:" + this.request.method_);
+      LogUtil.d(TAG, "cancelTask, method:" + this.request.method_);
       if (this.httpUtil != null)
       {
         // Abort comes before cancel so a background thread blocked in doPostGZipPool is woken by
@@ -261,7 +258,7 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
     {
       if (this.response == null)
       {
-        LogUtil.e("GetGameBoxTask", "notifyResult, response is null");
+        LogUtil.e(TAG, "notifyResult, response is null");
         this.response = new GetGameBoxResp();
       }
       this.callback.notifyResult(this.request, this.response, this.mContext);
@@ -295,10 +292,10 @@ public class GetGameBoxTask extends AsyncTask<GetGameBoxReq, Void, GetGameBoxRes
     this.onPostExecuteListener = listener;
   }
 
-  public static abstract interface TaskListener
+  public interface TaskListener
   {
-    public abstract void onCancelled(GetGameBoxTask task);
+    void onCancelled(GetGameBoxTask task);
 
-    public abstract void onPostExecute(GetGameBoxTask task);
+    void onPostExecute(GetGameBoxTask task);
   }
 }

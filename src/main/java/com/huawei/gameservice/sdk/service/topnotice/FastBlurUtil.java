@@ -19,7 +19,7 @@ import com.huawei.gameservice.sdk.util.LogUtil;
 public class FastBlurUtil
 {
   private static final int RADIUS = 10;
-  private static final float SCARE_FACTOR = 2.0F;
+  private static final float SCALE_FACTOR = 2.0F;
   static final String TAG = FastBlurUtil.class.getSimpleName();
 
   // Blurs the background once the view has been measured, then notifies the callback
@@ -56,26 +56,26 @@ public class FastBlurUtil
     // Skips unmeasured views; for example, a 1080x180 view gives a 540x90 overlay bitmap.
     if ((bg.getMeasuredWidth() > 0) && (bg.getMeasuredHeight() > 0))
     {
-      Bitmap overlay = Bitmap.createBitmap((int)(bg.getMeasuredWidth() / 2.0F), (int)(bg.getMeasuredHeight() / 2.0F), Bitmap.Config.ARGB_8888);
+      Bitmap overlay = Bitmap.createBitmap((int)(bg.getMeasuredWidth() / SCALE_FACTOR), (int)(bg.getMeasuredHeight() / SCALE_FACTOR), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(overlay);
       // Translating before scaling moves the source by half the view's offset, so the part of the
       // bitmap under the view lands at the overlay's origin after the 0.5 scale.
-      canvas.translate(-bg.getLeft() / 2.0F, -bg.getTop() / 2.0F);
-      canvas.scale(0.5F, 0.5F);
+      canvas.translate(-bg.getLeft() / SCALE_FACTOR, -bg.getTop() / SCALE_FACTOR);
+      canvas.scale(1.0F / SCALE_FACTOR, 1.0F / SCALE_FACTOR);
       Paint paint = new Paint();
-      // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscaled bitmap.
-      paint.setFlags(2);
+      // Smooths the downscaled bitmap.
+      paint.setFlags(Paint.FILTER_BITMAP_FLAG);
       canvas.drawBitmap(bmp, 0.0F, 0.0F, paint);
       // A radius of 10 on the half-size bitmap blurs about twice as far relative to the full-size
       // view.
-      Bitmap bitmap = new FastBlur().doBlur(overlay, 10, true);
+      Bitmap bitmap = new FastBlur().doBlur(overlay, RADIUS, true);
       BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
       bg.setBackground(drawable);
     }
   }
 
-  public static abstract interface FastBlurCallback
+  public interface FastBlurCallback
   {
-    public abstract void afterBlur(Activity activity, View view);
+    void afterBlur(Activity activity, View view);
   }
 }

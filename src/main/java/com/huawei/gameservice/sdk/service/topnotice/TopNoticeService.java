@@ -2,7 +2,7 @@
  * Shows a one-time login notice for each user name as an overlay window across the top of the
  * screen. showLoginNotice adds the window, captures the strip of the activity under it with
  * myShot, blurs it into the notice background through FastBlurUtil, and then hands the notice view
- * to TopNoticeAnimController. The shared isPortarit flag must be set before myShot runs, because
+ * to TopNoticeAnimController. The shared isPortrait flag must be set before myShot runs, because
  * it chooses which strip is captured. removeLoginNotice detaches the window and clears the
  * loginNotice field.
  */
@@ -10,10 +10,13 @@ package com.huawei.gameservice.sdk.service.topnotice;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -33,7 +36,7 @@ public class TopNoticeService
    * Written by showLoginNotice and read by myShot, so the captured strip matches the window width
    * chosen for the current orientation.
    */
-  private boolean isPortarit;
+  private boolean isPortrait;
   private LoginFloatWindow loginNotice;
 
   public static synchronized TopNoticeService getInstance()
@@ -65,7 +68,7 @@ public class TopNoticeService
       decorView.setDrawingCacheEnabled(true);
       // Portrait takes the full width; landscape takes the centered 75%, starting at 12.5%. For
       // example, width 2000 gives x 250 and width 1500, matching params.width.
-      if (this.isPortarit)
+      if (this.isPortrait)
         bitmap = Bitmap.createBitmap(decorView.getDrawingCache(), 0, top, width, DisplayUtil.dipToPx(activity, 60.0F));
       else
         bitmap = Bitmap.createBitmap(decorView.getDrawingCache(), (int)(width * WIDTH_PARM1), top, (int)(width * WIDTH_PARM2), DisplayUtil.dipToPx(activity, 60.0F));
@@ -73,7 +76,7 @@ public class TopNoticeService
     }
     catch (Exception e)
     {
-      LogUtil.e("BuoySDK_TopNotice", "myShot exception:", e);
+      LogUtil.e(TAG, "myShot exception:", e);
     }
     // Null on any failure, which makes the caller show the notice without a blur.
     return bitmap;
@@ -85,14 +88,14 @@ public class TopNoticeService
     if ((context != null) && (this.loginNotice != null))
       try
       {
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.removeView(this.loginNotice);
         this.loginNotice = null;
         return;
       }
       catch (Exception e)
       {
-        LogUtil.e("BuoySDK_TopNotice", "removeLoginNotice exception:", e);
+        LogUtil.e(TAG, "removeLoginNotice exception:", e);
       }
   }
 
@@ -101,7 +104,7 @@ public class TopNoticeService
     View result = null;
     if (StringUtil.isNull(userName))
     {
-      LogUtil.e("BuoySDK_TopNotice", "userName is null");
+      LogUtil.e(TAG, "userName is null");
       return;
     }
 
@@ -110,7 +113,7 @@ public class TopNoticeService
     boolean isFirstLogin = AppInstallManager.getInstance().isFirstLogin(userName);
     if (!isFirstLogin)
     {
-      LogUtil.w("BuoySDK_TopNotice", "the login notice has showned before");
+      LogUtil.w(TAG, "the login notice has showned before");
       return;
     }
 
@@ -119,35 +122,36 @@ public class TopNoticeService
       {
 
         Context context = activity.getApplicationContext();
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.loginNotice = new LoginFloatWindow(activity, userName);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 2005, 296, -2);
-        // Gravity 49 is top plus horizontal center; together with the landscape width of 75% this
-        // centers the window over the strip that myShot captures.
-        params.gravity = 49;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSPARENT);
+        // Top and horizontal center; together with the landscape width of 75% this centers the
+        // window over the strip that myShot captures.
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.x = 0;
         params.y = 0;
         int width = DisplayUtil.getScreenWidth(context);
-        // Orientation 1 is portrait, so the window spans the full screen width; otherwise it takes
-        // 75% of it.
-        if (activity.getResources().getConfiguration().orientation == 1)
+        // In portrait the window spans the full screen width; otherwise it takes 75% of it.
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-          this.isPortarit = true;
+          this.isPortrait = true;
           params.width = width;
         }
         else {
-          this.isPortarit = false;
-          params.width = (int)(0.75F * width);
+          this.isPortrait = false;
+          params.width = (int)(WIDTH_PARM2 * width);
         }
         params.height = DisplayUtil.dipToPx(activity, 60.0F);
         windowManager.addView(this.loginNotice, params);
-        LogUtil.d("BuoySDK_TopNotice", "end showNotice");
+        LogUtil.d(TAG, "end showNotice");
         View bg = this.loginNotice.getBackgroundView();
         result = this.loginNotice.getNoticeView();
         Bitmap bmp = null;
         // The screen capture is attempted only on API 16 or later; older devices show the notice
         // without a blur.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           bmp = myShot(activity);
         }
         if (bmp != null)
@@ -171,7 +175,7 @@ public class TopNoticeService
       }
       catch (Exception e)
       {
-        LogUtil.e("BuoySDK_TopNotice", "showAsyncLoginNotice exception:", e);
+        LogUtil.e(TAG, "showAsyncLoginNotice exception:", e);
         // On failure the notice view is hidden and the window removed so no half-built overlay
         // stays on screen.
         if (result != null) {

@@ -2,7 +2,6 @@ package com.huawei.gameservice.sdk.view.dialog;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -83,7 +82,7 @@ public class BaseDialogActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (dialog != null) {
-            dialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
             dialog = null;
         }

@@ -42,10 +42,10 @@ public class FloatWindowBadge extends TextView {
     public final void applyMargins(FloatWindowMargins margins) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();
         if (params != null) {
-            params.rightMargin = DisplayUtil.dipToPx(getContext(), (float) margins.getRightMargin());
-            params.leftMargin = DisplayUtil.dipToPx(getContext(), (float) margins.getLeftMargin());
-            params.topMargin = DisplayUtil.dipToPx(getContext(), (float) margins.getTopMargin());
-            params.bottomMargin = DisplayUtil.dipToPx(getContext(), (float) margins.getBottomMargin());
+            params.rightMargin = DisplayUtil.dipToPx(getContext(), margins.getRightMargin());
+            params.leftMargin = DisplayUtil.dipToPx(getContext(), margins.getLeftMargin());
+            params.topMargin = DisplayUtil.dipToPx(getContext(), margins.getTopMargin());
+            params.bottomMargin = DisplayUtil.dipToPx(getContext(), margins.getBottomMargin());
             this.setLayoutParams(params);
         }
     }
