@@ -42,7 +42,7 @@ public class AUtils {
 			boolean topRunning = info.topActivity.getPackageName().equals(p_pkname);
 			boolean baseRunning = info.baseActivity.getPackageName().equals(p_pkname);
 			if (topRunning && baseRunning)
-				return info.numRunning > 0 ? true : false;
+				return info.numRunning > 0;
 		}
 		return false;
 	}
@@ -57,7 +57,7 @@ public class AUtils {
         
         // key=>value参数，以"key":"value"的格式转成字符串  
         for(Iterator<Map.Entry<String, Object>> iterator = p_hashmap.entrySet().iterator(); iterator.hasNext();){  
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>)iterator.next();  
+            Map.Entry<String, Object> entry = iterator.next();  
             jsonStr += JSONObject.quote(entry.getKey()) + ":";  
             jsonStr += JSONObject.quote(entry.getValue() == null?"":entry.getValue().toString()) + ",";  
         }  

@@ -246,17 +246,17 @@ public class OtherClass {
 					}
 					String sign = payResp.remove("sign");
 
-					String noSigna = GameBoxUtil.getSignData(payResp);
-					boolean s = RSAUtil.doCheck(noSigna, sign, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhB5jE0UORKtKDHqokN6tN/qd6A/nZZQBr7uSct48eXfwQk8RFETGEDqa1h0Tu8S+7aD3J4upxm6g876nSMmNsWoZSO2lDSotbehgUwv3ceK30S1CidBLQX0pLlUftK8c9qZvuVd6OAft9cKVJ2g2ICuGA1mM1wQpKkqwSCEwRkrRR8hN4KXCyc8cHOEoH0PfDjMjUKjY+xeVswF4pahbsasBkCgUWDrJ7hpm3mcU+ozF3bQ2HBtQ2XSTWplM4SniYeWza96zs8UGER4SWyN43YPgZDiXIsZ4ZeUnX6H5qCPAfIpcufhz7qQZqvP3XV/FiqtO7UHYGooOmPVmjvRd7QIDAQAB");
+					String unsignedData = GameBoxUtil.getSignData(payResp);
+					boolean signOk = RSAUtil.doCheck(unsignedData, sign, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhB5jE0UORKtKDHqokN6tN/qd6A/nZZQBr7uSct48eXfwQk8RFETGEDqa1h0Tu8S+7aD3J4upxm6g876nSMmNsWoZSO2lDSotbehgUwv3ceK30S1CidBLQX0pLlUftK8c9qZvuVd6OAft9cKVJ2g2ICuGA1mM1wQpKkqwSCEwRkrRR8hN4KXCyc8cHOEoH0PfDjMjUKjY+xeVswF4pahbsasBkCgUWDrJ7hpm3mcU+ozF3bQ2HBtQ2XSTWplM4SniYeWza96zs8UGER4SWyN43YPgZDiXIsZ4ZeUnX6H5qCPAfIpcufhz7qQZqvP3XV/FiqtO7UHYGooOmPVmjvRd7QIDAQAB");
 
-					if (s) {
+					if (signOk) {
 						pay = "支付成功";
 						BMgr.callBack(0);
 					} else {
 						pay = "支付成功，但验签失败";
 						BMgr.callBack(1);
 					}
-					LogUtil.d(TAG, "支付结束：sign= " + sign + "，待验证字段" + noSigna + "，Rsa.doChec = " + s);
+					LogUtil.d(TAG, "支付结束：sign= " + sign + "，待验证字段" + unsignedData + "，Rsa.doChec = " + signOk);
 				}
 			} else if ("200102".equals(payResp.get("returnCode"))) {
 				login(1);
