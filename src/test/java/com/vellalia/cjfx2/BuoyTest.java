@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 
-/** J9 the floating buoy, J11 destroy. */
+/** The floating buoy, destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class BuoyTest {
     CJFX game;

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: crash capture and crash report. */
+/** Crash capture and crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
     final List<String> crashes = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1/J2: game start and SDK init. */
+/** Game start and SDK init. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
     final List<Result> results = new ArrayList<>();

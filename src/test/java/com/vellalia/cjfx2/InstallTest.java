@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J12 game box download and install, J13 silent download through the market, J16 error messages. */
+/** Game box download and install, silent download through the market, error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
     final List<Result> results = new ArrayList<>();

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 login with its login notice, J15 notices, J14 splash. */
+/** Login with its login notice, notices, splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     CJFX game;

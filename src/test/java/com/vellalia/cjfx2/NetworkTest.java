@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 
-/** J8: network changes reach Lua; J17: AUtils. */
+/** Network changes reach Lua; AUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     @Before

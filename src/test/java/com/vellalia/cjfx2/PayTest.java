@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J7: pay, from Lua's call to Lua's callback. */
+/** Pay, from Lua's call to Lua's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Before

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J4 player info, J5 player level. */
+/** Player info and player level. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     final List<Result> results = new ArrayList<>();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: update check. */
+/** Update check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Before
